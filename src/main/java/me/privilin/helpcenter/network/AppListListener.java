@@ -1,0 +1,43 @@
+package me.privilin.helpcenter.network;
+
+import android.os.Handler;
+
+import b.a.a.v;
+
+import java.util.ArrayList;
+
+import me.privilin.helpcenter.exception.ServerStatusException;
+import me.privilin.helpcenter.util.AppLog;
+
+import org.json.JSONException;
+import org.json.JSONObject;
+
+class AppListListener implements v {
+    private final Handler handler;
+    private final int requestId;
+
+    AppListListener(final Handler handler, int requestId){
+        this.handler = handler;
+        this.requestId = requestId;
+    }
+
+    @Override
+    public void a(Object t) {
+        JSONObject response = (JSONObject) t;
+        handleAppList(response);
+    }
+
+    public void handleAppList(JSONObject response) {
+        AppLog.log("NetRequestService", "applistinfo->jsonObject = " + response.toString());
+        try {
+            ArrayList listinfos = AppInfoParser.parse(response);
+            NetRequestService.sendResult(handler, requestId, 100, listinfos);
+        } catch (JSONException e) {
+            e.printStackTrace();
+            NetRequestService.sendResult(handler, requestId, 102, null);
+        } catch (ServerStatusException e) {
+            e.printStackTrace();
+            NetRequestService.sendResult(handler, requestId, 102, null);
+        }
+    }
+}

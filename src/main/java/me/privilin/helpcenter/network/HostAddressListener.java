@@ -1,0 +1,45 @@
+package me.privilin.helpcenter.network;
+
+import android.os.Handler;
+
+import b.a.a.v;
+
+import org.json.JSONException;
+import org.json.JSONObject;
+
+import me.privilin.helpcenter.util.AppLog;
+import me.privilin.helpcenter.util.AppPrefs;
+
+class HostAddressListener implements v {
+
+    private final Handler handler;
+    private final int requestId;
+
+    HostAddressListener(final Handler handler, int requestId) {
+        this.handler = handler;
+        this.requestId = requestId;
+    }
+
+    @Override
+    public void a(Object t) {
+        String response = (String) t;
+        handleHostResponse(response);
+    }
+
+    public void handleHostResponse(String response) {
+        String responseUrl = response;
+        AppLog.log("NetRequestService", "responseUrl:" + responseUrl);
+        try {
+            JSONObject result = new JSONObject(responseUrl);
+            String url = result.getString("url");
+            if (handler != null) {
+                NetRequestService.sendResult(handler, requestId, 100, url);
+            } else {
+                AppPrefs.saveString(NetRequestService.context, "host", url);
+            }
+        } catch (JSONException e) {
+            e.printStackTrace();
+        }
+
+    }
+}

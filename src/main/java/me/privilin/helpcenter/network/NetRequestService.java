@@ -1,0 +1,84 @@
+package me.privilin.helpcenter.network;
+
+import android.content.Context;
+import android.os.Handler;
+import android.os.Message;
+
+import b.a.a.a.aa;
+import b.a.a.a.ac;
+import b.a.a.a.m;
+import b.a.a.a.u;
+import b.a.a.a.x;
+import b.a.a.s;
+
+import me.privilin.helpcenter.model.ItemHolder;
+import me.privilin.helpcenter.util.AppLog;
+import me.privilin.helpcenter.util.AppPrefs;
+import me.privilin.helpcenter.util.ChannelUtil;
+
+public class NetRequestService {
+
+    private static m imageLoader;
+
+    private static s requestQueue;
+
+    static Context context;
+
+    private static String appendParam(String s1, String s2, String s3) {
+        StringBuilder sb = new StringBuilder(String.valueOf(s1));
+        sb.append("&").append(s2).append("=")
+                .append(s3);
+
+        return sb.toString();
+    }
+
+    public static void init(Context context) {
+        NetRequestService.context = context;
+        if (requestQueue == null) {
+            requestQueue = ac.a(NetRequestService.context);
+            imageLoader = new m(requestQueue, new BitmapLruCache());
+            imageLoader.a(true);
+        }
+    }
+
+    public static void requestHostAddress(final Handler handler, int requestId) {
+
+        StringBuilder hostUrl = new StringBuilder("http://api.example/channelapi.php");
+        AppLog.log("NetRequestService", "requestHostAddress:" + hostUrl);
+        aa hostRequest = new aa(0, hostUrl.toString(),
+                new HostAddressListener(handler, requestId), new HostAddressErrorListener());
+        hostRequest.a("channel", ChannelUtil.getChannel());
+        requestQueue.a(hostRequest);
+    }
+
+    protected static void sendResult(Handler handler, int what, int errorcode, Object data) {
+        if (null != handler) {
+            ItemHolder ih = new ItemHolder();
+            ih.setPosition(errorcode);
+            ih.setData(data);
+            Message msg = handler.obtainMessage(what);
+            msg.obj = ih;
+            handler.sendMessage(msg);
+        }
+    }
+
+    public static void requestAppList(final Handler handler, String first_open, int requestId) {
+        String mainUrl = AppPrefs.getString2(context, "host", "");
+        StringBuilder mhost = new StringBuilder(String.valueOf(mainUrl));
+        mhost.append("?a=new_user_recommend_d4x");
+        mhost = new StringBuilder(appendParam(
+                mhost.toString(), "app_num", first_open));
+        AppLog.log("NetRequestService", "applistinfo->url = " + mhost);
+
+        x appListRequest = new x(0,
+                mhost.toString(), null, new AppListListener(handler, requestId), new AppListErrorListener(handler, requestId));
+        appListRequest.a("channel", ChannelUtil.getChannel());
+        requestQueue.a(appListRequest);
+    }
+
+    public static void loadImage(String url, u listener, int maxwidth, int maxheight) {
+        imageLoader
+                .a(url, listener, maxwidth, maxheight);
+    }
+
+}
