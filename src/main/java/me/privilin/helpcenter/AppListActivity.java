@@ -20,10 +20,10 @@ import java.util.Iterator;
 import java.util.Map;
 import java.util.Set;
 
-import me.privilin.helpcenter.adapter.GridViewAdapter;
 import me.privilin.helpcenter.bean.AppBean;
 import me.privilin.helpcenter.bean.UserChooseBean;
 import me.privilin.helpcenter.net.GenerateJSonObjectService;
+import me.privilin.helpcenter.ui.AppAdapter;
 import me.privilin.helpcenter.utils.LogUtils;
 import me.privilin.helpcenter.utils.PreferencesUtils;
 
@@ -36,7 +36,7 @@ public class AppListActivity extends Activity implements View.OnClickListener {
 	private static final String TAG = "AppListActivity";
 	private GridView mGridView;
 	private ArrayList<AppBean> mAppLists;
-	private GridViewAdapter mGridViewAdapter;
+	private AppAdapter mGridViewAdapter;
 	/**
 	 * Selection flag per grid position, all true to match selectedApps as filled by getData. It
 	 * has nine slots.
@@ -103,7 +103,7 @@ public class AppListActivity extends Activity implements View.OnClickListener {
 	}
 
 	private void fillData() {
-		mGridViewAdapter = new GridViewAdapter(this, mAppLists);
+		mGridViewAdapter = new AppAdapter(this, mAppLists);
 		mGridView.setAdapter(mGridViewAdapter);
 	}
 
@@ -162,7 +162,7 @@ public class AppListActivity extends Activity implements View.OnClickListener {
 	 * finish() uploads whatever choice the caller set: "3" from the link, or "1" when reached from
 	 * the dialog.
 	 */
-	private void jumpHaimawan() {
+	void jumpHaimawan() {
 		Intent intent = new Intent();
 		intent.setComponent(new ComponentName("me.privilin.androidassist",
 				"me.privilin.androidassist.InitializeLoadActivity"));

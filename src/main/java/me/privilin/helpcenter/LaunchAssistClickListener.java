@@ -15,6 +15,6 @@ class LaunchAssistClickListener implements View.OnClickListener {
 	@Override
 	public void onClick(View v) {
 		dialog.dismiss();
-		activity.launchAssistApp();
+		activity.jumpHaimawan();
 	}
 }

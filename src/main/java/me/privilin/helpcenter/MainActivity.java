@@ -19,13 +19,13 @@ import java.util.ArrayList;
 import java.util.Iterator;
 import java.util.List;
 
-import me.privilin.helpcenter.adapter.ViewPagerAdapter;
 import me.privilin.helpcenter.bean.AppBean;
 import me.privilin.helpcenter.bean.DataLoadBean;
 import me.privilin.helpcenter.bean.ResponseBean;
 import me.privilin.helpcenter.manager.StatisticsController;
 import me.privilin.helpcenter.net.NetRequestService;
 import me.privilin.helpcenter.ui.MyViewPager;
+import me.privilin.helpcenter.ui.ViewPagerAdapter;
 import me.privilin.helpcenter.utils.LogUtils;
 import me.privilin.helpcenter.utils.PreferencesUtils;
 

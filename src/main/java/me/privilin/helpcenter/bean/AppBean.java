@@ -1,4 +1,4 @@
-package me.privilin.helpcenter.model;
+package me.privilin.helpcenter.bean;
 
 import java.io.Serializable;
 
@@ -6,97 +6,121 @@ import java.io.Serializable;
  * Plain data holder. Every string starts empty rather than null, so readers need no null check
  * unless a setter was given null.
  */
-public class AppInfo implements Serializable {
+public class AppBean implements Serializable {
 
 	/**
-	 * Stays 0 until setId is called.
+	 * Stays 0 until setIs_big_game is called.
 	 */
-	private int id;
-	private String description = "";
-	private String title = "";
-	private String version = "";
-	private String size = "";
-	private String downloadUrl = "";
+	private int is_big_game;
+	private String id = "";
+	private String name = "";
+	private String ranking = "";
+	private String summary = "";
+	private String downloadNum = "";
 	/**
-	 * AppAdapter passes appName to image loading and displays title.
+	 * AppAdapter passes imgUrl to image loading and displays name.
 	 */
-	private String appName = "";
-	private String author = "";
-	private String updateTime = "";
-	private String packageName = "";
-	private String iconUrl = "";
+	private String imgUrl = "";
+	private String appSize = "";
+	private String downloadUrl = "";
+	private String version = "";
+	private String jiaobiao = "";
 	/**
 	 * Has a setter but no getter here.
 	 */
-	private String tags = "";
-	private String remark = "";
+	private String category = "";
+	private String packageName = "";
 
-	public int getId() {
-		return this.id;
+	public int getIs_big_game() {
+		return this.is_big_game;
 	}
 
-	public void setId(int id) {
-		this.id = id;
+	public void setIs_big_game(int is_big_game) {
+		this.is_big_game = is_big_game;
 	}
 
-	public void setIconUrl(String url) {
-		this.iconUrl = url;
+	public void setJiaobiao(String url) {
+		this.jiaobiao = url;
 	}
 
-	public String getIconUrl() {
-		return this.iconUrl;
+	public String getJiaobiao() {
+		return this.jiaobiao;
 	}
 
-	public void setTags(String tags) {
-		this.tags = tags;
-	}
-
-	public String getRemark() {
-		return this.remark;
-	}
-
-	public void setRemark(String remark) {
-		this.remark = remark;
+	public void setCategory(String category) {
+		this.category = category;
 	}
 
 	public String getPackageName() {
-		return packageName;
+		return this.packageName;
 	}
 
-	public void setPackageName(String mPackageName) {
-		this.packageName = mPackageName;
-	}
-
-	public String getDescription() {
-		return this.description;
-	}
-
-	public void setDescription(String description) {
-		this.description = description;
-	}
-
-	public String getTitle() {
-		return this.title;
-	}
-
-	public void setTitle(String title) {
-		this.title = title;
+	public void setPackageName(String packageName) {
+		this.packageName = packageName;
 	}
 
 	public String getVersion() {
-		return this.version;
+		return version;
 	}
 
 	public void setVersion(String version) {
 		this.version = version;
 	}
 
-	public String getSize() {
-		return this.size;
+	public String getId() {
+		return this.id;
 	}
 
-	public void setSize(String size) {
-		this.size = size;
+	public void setId(String id) {
+		this.id = id;
+	}
+
+	public String getName() {
+		return this.name;
+	}
+
+	public void setName(String name) {
+		this.name = name;
+	}
+
+	public String getRanking() {
+		return this.ranking;
+	}
+
+	public void setRanking(String ranking) {
+		this.ranking = ranking;
+	}
+
+	public String getSummary() {
+		return this.summary;
+	}
+
+	public void setSummary(String summary) {
+		this.summary = summary;
+	}
+
+	public String getDownloadNum() {
+		return this.downloadNum;
+	}
+
+	public void setDownloadNum(String downloadNum) {
+		this.downloadNum = downloadNum;
+	}
+
+	public String getImgUrl() {
+		return this.imgUrl;
+	}
+
+	public void setImgUrl(String imgUrl) {
+		this.imgUrl = imgUrl;
+	}
+
+	public String getAppSize() {
+		return this.appSize;
+	}
+
+	public void setAppSize(String appSize) {
+		this.appSize = appSize;
 	}
 
 	public String getDownloadUrl() {
@@ -105,29 +129,5 @@ public class AppInfo implements Serializable {
 
 	public void setDownloadUrl(String downloadUrl) {
 		this.downloadUrl = downloadUrl;
-	}
-
-	public String getAppName() {
-		return this.appName;
-	}
-
-	public void setAppName(String appName) {
-		this.appName = appName;
-	}
-
-	public String getAuthor() {
-		return this.author;
-	}
-
-	public void setAuthor(String author) {
-		this.author = author;
-	}
-
-	public String getUpdateTime() {
-		return this.updateTime;
-	}
-
-	public void setUpdateTime(String updateTime) {
-		this.updateTime = updateTime;
 	}
 }

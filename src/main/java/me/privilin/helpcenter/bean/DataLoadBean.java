@@ -1,12 +1,12 @@
-package me.privilin.helpcenter.model;
+package me.privilin.helpcenter.bean;
 
 import java.io.Serializable;
 
 /**
- * One row of dataload_table. DataLoadDao maps each field to the column of the same name in lower
- * case. Unlike AppInfo, the strings default to null.
+ * One row of dataload_table. StatisticsDataLoadDao maps each field to the column of the same name
+ * in lower case. Unlike AppBean, the strings default to null.
  */
-public class DataLoadRecord implements Serializable {
+public class DataLoadBean implements Serializable {
 	/**
 	 * Read back from the table. insert never writes it.
 	 */
@@ -20,11 +20,11 @@ public class DataLoadRecord implements Serializable {
 	private String appIds;
 	private String packageNames;
 
-	public String getMetadata() {
+	public String getMetaData() {
 		return metadata;
 	}
 
-	public void setMetadata(String metadata) {
+	public void setMetaData(String metadata) {
 		this.metadata = metadata;
 	}
 

@@ -1,19 +1,19 @@
-package me.privilin.helpcenter.model;
+package me.privilin.helpcenter.bean;
 
 /**
- * Pairs any object with a list position. data may be null, and position defaults to 0.
+ * Pairs any response data with its status code. data may be null, and stausCode defaults to 0.
  */
-public class ItemHolder {
+public class ResponseBean {
 
 	private Object data;
-	private int position;
+	private int stausCode;
 
-	public int getPosition() {
-		return this.position;
+	public int getStausCode() {
+		return this.stausCode;
 	}
 
-	public void setPosition(int position) {
-		this.position = position;
+	public void setStausCode(int stausCode) {
+		this.stausCode = stausCode;
 	}
 
 	public void setData(Object data) {

@@ -1,20 +1,20 @@
-package me.privilin.helpcenter.model;
+package me.privilin.helpcenter.bean;
 
 import java.io.Serializable;
 
 /**
  * One row of startup_table. insert writes only metadata and type, and the id comes from the table.
  */
-public class StartupRecord implements Serializable {
+public class StartupBean implements Serializable {
 	private int id;
 	private String metadata;
 	private int type;
 
-	public String getMetadata() {
+	public String getMetaData() {
 		return metadata;
 	}
 
-	public void setMetadata(String metadata) {
+	public void setMetaData(String metadata) {
 		this.metadata = metadata;
 	}
 

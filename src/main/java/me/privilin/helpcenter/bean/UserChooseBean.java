@@ -1,12 +1,12 @@
-package me.privilin.helpcenter.model;
+package me.privilin.helpcenter.bean;
 
 import java.io.Serializable;
 
 /**
- * One row of userchoose_table, mapped by UserChooseDao. Strings default to null, and insert does
- * not write id.
+ * One row of userchoose_table, mapped by StatisticsUserChooseDao. Strings default to null, and
+ * insert does not write id.
  */
-public class UserChooseRecord implements Serializable {
+public class UserChooseBean implements Serializable {
 	private int id;
 	private String metadata;
 	private int type;
@@ -17,11 +17,11 @@ public class UserChooseRecord implements Serializable {
 	private String appIds;
 	private String packageNames;
 
-	public String getMetadata() {
+	public String getMetaData() {
 		return metadata;
 	}
 
-	public void setMetadata(String metadata) {
+	public void setMetaData(String metadata) {
 		this.metadata = metadata;
 	}
 
@@ -33,7 +33,7 @@ public class UserChooseRecord implements Serializable {
 		return this.type;
 	}
 
-	public void setUserChoose(String userChoose) {
+	public void setChoose(String userChoose) {
 		this.userChoose = userChoose;
 	}
 
@@ -41,7 +41,7 @@ public class UserChooseRecord implements Serializable {
 		this.id = id;
 	}
 
-	public String getUserChoose() {
+	public String getChoose() {
 		return userChoose;
 	}
 

@@ -18,6 +18,7 @@ import java.util.ArrayList;
 import me.privilin.helpcenter.bean.AppBean;
 import me.privilin.helpcenter.bean.ResponseBean;
 import me.privilin.helpcenter.ex.ResponseErrorException;
+import me.privilin.helpcenter.network.BitmapLruCache;
 import me.privilin.helpcenter.utils.DeviceInfoUtils;
 import me.privilin.helpcenter.utils.LogUtils;
 import me.privilin.helpcenter.utils.PreferencesUtils;
@@ -46,7 +47,7 @@ public class NetRequestService {
         if (mQueue == null) {
             mQueue = VolleyProxy.newRequestQueue(mContext);
 
-            imageLoader = new ImageLoader(mQueue, new BitmapCache());
+            imageLoader = new ImageLoader(mQueue, new BitmapLruCache());
             imageLoader.setIsCacheToFile(true);
         }
     }

@@ -8,8 +8,8 @@ import java.io.InputStreamReader;
 import java.io.UnsupportedEncodingException;
 
 import me.privilin.helpcenter.InitApplication;
+import me.privilin.helpcenter.util.DeviceInfo;
 import me.privilin.helpcenter.utils.LogUtils;
-import me.privilin.helpcenter.utils.Utils;
 
 import org.apache.http.Header;
 import org.apache.http.HttpEntity;
@@ -111,11 +111,11 @@ public abstract class NetTask implements Runnable {
     }
 
     protected String getCommonParameters() {
-        return Utils.getCommonParameters(application);
+        return DeviceInfo.getDeviceInfo(application);
     }
 
     protected String getDid() {
-        return Utils.getDid();
+        return DeviceInfo.getDeviceId();
     }
 
     protected boolean isPostRequest() {

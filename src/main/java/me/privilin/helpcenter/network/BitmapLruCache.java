@@ -1,20 +1,21 @@
 package me.privilin.helpcenter.network;
 
 import android.graphics.Bitmap;
+import android.support.v4.util.LruCache;
 
-import b.a.a.a.s;
+import com.android.volley.toolbox.ImageLoader;
 
-public class BitmapLruCache implements s {
+public class BitmapLruCache implements ImageLoader.ImageCache {
 
-    private a.a.a.b.a_2 lruCache = new BitmapMemoryCache(this, 10 * 1024 * 1024);
+    private LruCache lruCache = new BitmapMemoryCache(this, 10 * 1024 * 1024);
 
     @Override
-    public Bitmap a(String s) {
-        return (Bitmap) lruCache.a(s);
+    public Bitmap getBitmap(String s) {
+        return (Bitmap) lruCache.get(s);
     }
 
     @Override
-    public void a(String s, Bitmap bitmap) {
-        lruCache.a(s, bitmap);
+    public void putBitmap(String s, Bitmap bitmap) {
+        lruCache.put(s, bitmap);
     }
 }

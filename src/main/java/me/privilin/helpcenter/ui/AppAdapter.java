@@ -9,16 +9,16 @@ import android.widget.BaseAdapter;
 import android.widget.ImageView;
 import android.widget.TextView;
 
-import b.a.a.a.m;
+import com.android.volley.toolbox.ImageLoader;
 
 import java.util.ArrayList;
 
 import me.privilin.helpcenter.R;
-import me.privilin.helpcenter.model.AppInfo;
-import me.privilin.helpcenter.network.NetRequestService;
+import me.privilin.helpcenter.bean.AppBean;
+import me.privilin.helpcenter.net.NetRequestService;
 
 /**
- * Lists AppInfo entries. The list is kept by reference, so changes to it show once the adapter is
+ * Lists AppBean entries. The list is kept by reference, so changes to it show once the adapter is
  * notified.
  */
 public class AppAdapter extends BaseAdapter {
@@ -67,13 +67,13 @@ public class AppAdapter extends BaseAdapter {
 			convertView.setTag(holder);
 		}
 
-		// Every list element must be an AppInfo or this cast throws.
-		AppInfo appInfo = (AppInfo) items.get(index);
-		// The app name, not iconUrl, is what is passed to loadImage.
-		NetRequestService.loadImage(appInfo.getAppName(), m.a(holder.appIcon,
-				R.drawable.icon_defaul, R.drawable.icon_defaul), 0, 0);
+		// Every list element must be an AppBean or this cast throws.
+		AppBean appInfo = (AppBean) items.get(index);
+		// The icon shows the default image until the loader delivers the bitmap.
+		NetRequestService.requestImage(appInfo.getImgUrl(), ImageLoader.getImageListener(
+				holder.appIcon, R.drawable.icon_defaul, R.drawable.icon_defaul), 0, 0);
 
-		String appName = appInfo.getTitle();
+		String appName = appInfo.getName();
 		// Titles are parsed as HTML, so markup renders styled and entities are decoded.
 		holder.appName.setText(Html.fromHtml(appName));
 		// Uses its own key so the ViewHolder in the default tag is kept.

@@ -1,8 +1,7 @@
 package me.privilin.helpcenter.ui;
 
-import a.a.a.c.ax;
-import a.a.a.c.y;
-
+import android.support.v4.view.PagerAdapter;
+import android.support.v4.view.ViewPager;
 import android.view.View;
 import android.view.ViewGroup;
 
@@ -12,7 +11,7 @@ import java.util.List;
  * Pages are ready-made Views from the caller. Each is added as is, so a View must not already have
  * another parent.
  */
-public class ViewPagerAdapter extends y {
+public class ViewPagerAdapter extends PagerAdapter {
 	private List items;
  
 	public ViewPagerAdapter(List imageIds) {
@@ -21,15 +20,15 @@ public class ViewPagerAdapter extends y {
  
 	// number of pages
 	@Override
-	public int a() {
+	public int getCount() {
 		// A null list counts as zero pages.
 		return items == null ? 0 : items.size();
 	}
  
 	// adds the page view at the position to the pager
 	@Override
-	public Object a(ViewGroup view, int position) {
-		ax viewPager = ((ax) view);
+	public Object instantiateItem(ViewGroup view, int position) {
+		ViewPager viewPager = ((ViewPager) view);
 		viewPager.addView((View) items.get(position));
 		// The View itself is the page key, which the identity check below relies on.
 		return items.get(position);
@@ -37,13 +36,13 @@ public class ViewPagerAdapter extends y {
  
 	// removes the page view at the position from the pager
 	@Override
-	public void a(View view, int position, Object object) {
-		ax viewPager = ((ax) view);
+	public void destroyItem(View view, int position, Object object) {
+		ViewPager viewPager = ((ViewPager) view);
 		viewPager.removeView((View) items.get(position));
 	}
  
 	@Override
-	public boolean a(View view, Object object) {
+	public boolean isViewFromObject(View view, Object object) {
 		return (view == object);
 	}
  

@@ -1,4 +1,4 @@
-package me.privilin.helpcenter.util;
+package me.privilin.helpcenter.utils;
 
 import android.content.Context;
 import android.content.SharedPreferences;
@@ -6,8 +6,8 @@ import android.content.SharedPreferences;
 /**
  * Every value lives in one preferences file, "app_conf", which each call opens again by name.
  */
-public class AppPrefs {
-	public static void saveString(Context cxt, String name, String value) {
+public class PreferencesUtils {
+	public static void setValue(Context cxt, String name, String value) {
 		SharedPreferences preferences = cxt.getSharedPreferences(
 				"app_conf", Context.MODE_APPEND);
 		SharedPreferences.Editor editor = preferences.edit();
@@ -16,7 +16,7 @@ public class AppPrefs {
 		editor.commit();
 	}
 
-	public static void saveBoolean(Context cxt, String name, boolean value) {
+	public static void setValue(Context cxt, String name, boolean value) {
 		SharedPreferences preferences = cxt.getSharedPreferences(
 				"app_conf", Context.MODE_APPEND);
 		SharedPreferences.Editor editor = preferences.edit();
@@ -24,14 +24,14 @@ public class AppPrefs {
 		editor.commit();
 	}
 
-	public static String getString2(Context cxt, String name, String _default) {
+	public static String getValue(Context cxt, String name, String _default) {
 		SharedPreferences preferences = cxt.getSharedPreferences(
 				"app_conf", Context.MODE_APPEND);
 		// Returns _default when the key is absent.
 		return preferences.getString(name, _default);
 	}
 
-	public static boolean getBoolean2(Context cxt, String name, boolean _default) {
+	public static boolean getValue(Context cxt, String name, boolean _default) {
 		SharedPreferences preferences = cxt.getSharedPreferences(
 				"app_conf", Context.MODE_APPEND);
 		return preferences.getBoolean(name, _default);
