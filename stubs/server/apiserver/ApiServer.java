@@ -41,11 +41,6 @@ public class ApiServer {
     private static HttpServer server;
     private static boolean logStarted;
 
-    public static void main(String[] args) throws IOException {
-        start();
-        System.out.println("API server on 127.0.0.1:80, log in " + LOG.toAbsolutePath());
-    }
-
     /** Starts the server unless it runs; the log starts empty at the first start. */
     public static synchronized void start() throws IOException {
         if (server != null) {

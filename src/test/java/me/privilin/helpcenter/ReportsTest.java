@@ -2,6 +2,7 @@ package me.privilin.helpcenter;
 
 import static org.junit.Assert.assertArrayEquals;
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertTrue;
 
 import android.os.Handler;
 
@@ -59,7 +60,7 @@ public class ReportsTest {
         int failures = Support.mark();
         NetRequestService.requestAppListInfo(handler, "1", 1);
         Support.waitFor("failed load", () -> !(Boolean) ReflectionHelpers.getField(activity, "isRequestSuccess"));
-        assertEquals(true, System.currentTimeMillis() - firstReport < 2000);
+        assertTrue(System.currentTimeMillis() - firstReport < 2000);
         Thread.sleep(Math.max(0, firstReport + 2100 - System.currentTimeMillis()));
         NetRequestService.requestAppListInfo(handler, "1", 1);
         Support.waitFor("failed load report", () -> !Support.reports(failures, 15).isEmpty());
