@@ -1,7 +1,9 @@
 /*
  * Stand-in for the app's API server, which can't be had here. It answers what the app asks of it,
- * from apps.json beside this folder, on 127.0.0.1:80; the app's fixed host names reach it through
- * the hosts file stubs/hosts given to the JVM with -Djdk.net.hosts.file.
+ * from apps.json beside this folder, on 127.0.0.1:80 and, over TLS, on 127.0.0.1:443; the app's fixed
+ * host names reach it through the hosts file stubs/hosts given to the JVM with -Djdk.net.hosts.file.
+ * The TLS key is target/apiserver.p12, which the build makes with keytool and the JVM trusts
+ * through -Djavax.net.ssl.trustStore.
  *
  *   GET  /channelapi.php            {"url": list_url of apps.json}
  *   GET  path of list_url?a=new_user_recommend_d4x&app_num=N
@@ -12,14 +14,19 @@
  *   GET  /help/page                 help.html
  *
  * The log, target/apiserver.log, holds each request as "METHOD uri" with its channel header, if any,
- * as " channel=VALUE", and below a POST each statistics line that it posted.
+ * as " channel=VALUE", and " tls" if it came over TLS, and below a POST each statistics line that
+ * it posted.
  */
 package apiserver;
 
 import com.sun.net.httpserver.HttpExchange;
 import com.sun.net.httpserver.HttpServer;
+import com.sun.net.httpserver.HttpsConfigurator;
+import com.sun.net.httpserver.HttpsExchange;
+import com.sun.net.httpserver.HttpsServer;
 
 import java.io.IOException;
+import java.io.InputStream;
 import java.io.OutputStream;
 import java.io.UncheckedIOException;
 import java.net.InetSocketAddress;
@@ -29,8 +36,13 @@ import java.nio.file.Files;
 import java.nio.file.Path;
 import java.nio.file.Paths;
 import java.nio.file.StandardOpenOption;
+import java.security.GeneralSecurityException;
+import java.security.KeyStore;
 import java.util.ArrayList;
 import java.util.List;
+
+import javax.net.ssl.KeyManagerFactory;
+import javax.net.ssl.SSLContext;
 
 import org.json.JSONException;
 import org.json.JSONObject;
@@ -38,7 +50,10 @@ import org.json.JSONObject;
 public class ApiServer {
     private static final Path DIR = Paths.get("stubs", "server");
     private static final Path LOG = Paths.get("target", "apiserver.log");
+    private static final Path KEY = Paths.get("target", "apiserver.p12");
+    private static final char[] KEY_PASSWORD = "apiserver".toCharArray();
     private static HttpServer server;
+    private static HttpsServer tlsServer;
     private static boolean logStarted;
 
     /** Starts the server unless it runs; the log starts empty at the first start. */
@@ -54,12 +69,32 @@ public class ApiServer {
         server = HttpServer.create(new InetSocketAddress("127.0.0.1", 80), 0);
         server.createContext("/", ApiServer::handle);
         server.start();
+        tlsServer = HttpsServer.create(new InetSocketAddress("127.0.0.1", 443), 0);
+        tlsServer.setHttpsConfigurator(new HttpsConfigurator(tlsContext()));
+        tlsServer.createContext("/", ApiServer::handle);
+        tlsServer.start();
+    }
+
+    private static SSLContext tlsContext() throws IOException {
+        try (InputStream in = Files.newInputStream(KEY)) {
+            KeyStore keys = KeyStore.getInstance("PKCS12");
+            keys.load(in, KEY_PASSWORD);
+            KeyManagerFactory keyManagers = KeyManagerFactory.getInstance(KeyManagerFactory.getDefaultAlgorithm());
+            keyManagers.init(keys, KEY_PASSWORD);
+            SSLContext context = SSLContext.getInstance("TLS");
+            context.init(keyManagers.getKeyManagers(), null, null);
+            return context;
+        } catch (GeneralSecurityException e) {
+            throw new IOException(e);
+        }
     }
 
     public static synchronized void stop() {
         if (server != null) {
             server.stop(0);
             server = null;
+            tlsServer.stop(0);
+            tlsServer = null;
         }
     }
 
@@ -81,7 +116,8 @@ public class ApiServer {
             URI uri = exchange.getRequestURI();
             String path = uri.getPath();
             String channel = exchange.getRequestHeaders().getFirst("channel");
-            record(exchange.getRequestMethod() + " " + uri + (channel == null ? "" : " channel=" + channel));
+            record(exchange.getRequestMethod() + " " + uri + (channel == null ? "" : " channel=" + channel)
+                    + (exchange instanceof HttpsExchange ? " tls" : ""));
             JSONObject apps = new JSONObject(new String(Files.readAllBytes(DIR.resolve("apps.json")),
                     StandardCharsets.UTF_8));
             if (path.equals("/channelapi.php")) {

@@ -4,7 +4,7 @@ import android.view.View;
 import android.widget.AdapterView;
 import android.widget.ImageView;
 
-import me.privilin.helpcenter.model.AppInfo;
+import me.privilin.helpcenter.bean.AppBean;
 
 class AppItemClickListener implements AdapterView.OnItemClickListener {
 	final AppListActivity activity;
@@ -18,18 +18,18 @@ class AppItemClickListener implements AdapterView.OnItemClickListener {
 			long id) {
 		ImageView checkImage = (ImageView) view
 				.findViewById(R.id.iv_select_image);
-		AppInfo info = (AppInfo) view.getTag(R.id.tag_first);
+		AppBean info = (AppBean) view.getTag(R.id.tag_first);
 
-		if (activity.itemChecked[position]) {
+		if (activity.tags[position]) {
 			activity.selectedApps.remove(position);
 			checkImage.setVisibility(View.GONE);
 
-			activity.itemChecked[position] = false;
+			activity.tags[position] = false;
 		} else {
 			activity.selectedApps.put(position, info);
 			checkImage.setVisibility(View.VISIBLE);
 
-			activity.itemChecked[position] = true;
+			activity.tags[position] = true;
 		}
 	}
 

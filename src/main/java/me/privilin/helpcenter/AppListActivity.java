@@ -41,13 +41,13 @@ public class AppListActivity extends Activity implements View.OnClickListener {
 	 * Selection flag per grid position, all true to match selectedApps as filled by getData. It
 	 * has nine slots.
 	 */
-	private boolean[] tags = new boolean[] { true, true, true, true, true,
+	boolean[] tags = new boolean[] { true, true, true, true, true,
 			true, true, true, true };
 	/**
 	 * Keyed by grid position, so deselecting and reselecting an item removes and re-adds the same
 	 * key.
 	 */
-	private HashMap<Integer, AppBean> selectedApps;
+	HashMap<Integer, AppBean> selectedApps;
 	private UserChooseBean mUserChooseBean;
 
 	@SuppressLint("NewApi")

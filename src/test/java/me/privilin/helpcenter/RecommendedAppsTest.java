@@ -10,6 +10,7 @@ import android.os.Message;
 
 import java.util.ArrayList;
 import java.util.List;
+import java.util.function.Consumer;
 
 import me.privilin.helpcenter.bean.AppBean;
 import me.privilin.helpcenter.bean.ResponseBean;
@@ -47,7 +48,7 @@ public class RecommendedAppsTest {
         assertEquals("http://api.example/applist.php",
                 PreferencesUtils.getValue(RuntimeEnvironment.getApplication(), "host", ""));
         List<String> log = ApiServer.log().subList(mark, ApiServer.log().size());
-        assertTrue(log.contains("GET /channelapi.php channel=store-7"));
+        assertTrue(log.contains("GET /channelapi.php channel=store-7 tls"));
         assertTrue(log.contains("GET /applist.php?a=new_user_recommend_d4x&app_num=1 channel=store-7"));
 
         ResponseBean answer = requestAppList();
@@ -81,6 +82,7 @@ public class RecommendedAppsTest {
         ApiServer.stop();
         try {
             assertEquals(102, requestAppList().getStausCode());
+            assertEquals(102, answer(0, handler -> NetRequestService.requestHostAddress(handler, 0)).getStausCode());
         } finally {
             ApiServer.start();
         }
@@ -111,16 +113,21 @@ public class RecommendedAppsTest {
     }
 
     private static ResponseBean requestAppList() throws InterruptedException {
+        return answer(1, handler -> NetRequestService.requestAppListInfo(handler, "1", 1));
+    }
+
+    /** The answer that the request sends to its handler under the code what. */
+    private static ResponseBean answer(int what, Consumer<Handler> request) throws InterruptedException {
         final List<ResponseBean> answers = new ArrayList<>();
         Handler handler = new Handler(Looper.getMainLooper()) {
             @Override
             public void handleMessage(Message msg) {
-                assertEquals(1, msg.what);
+                assertEquals(what, msg.what);
                 answers.add((ResponseBean) msg.obj);
             }
         };
-        NetRequestService.requestAppListInfo(handler, "1", 1);
-        Support.waitFor("app list answer", () -> !answers.isEmpty());
+        request.accept(handler);
+        Support.waitFor("answer", () -> !answers.isEmpty());
         return answers.get(0);
     }
 }

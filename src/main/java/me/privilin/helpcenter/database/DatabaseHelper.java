@@ -22,8 +22,10 @@ public class DatabaseHelper extends SQLiteOpenHelper {
             AppLog.log(this.getClass(), "******************创建数据库");
         } catch (SQLException ex) {
             AppLog.log("DataBaseHelper", ex.getMessage());
+            throw ex;
         } catch (Exception ex) {
             AppLog.log("DataBaseHelper", ex.getMessage());
+            throw ex;
         }
     }
 

@@ -34,8 +34,10 @@ public class DataBaseHelper extends SQLiteOpenHelper {
 		        LogUtils.log2Console(getClass(), "******************创建数据库");
 		} catch (SQLException e) {
 			LogUtils.log2Console("DataBaseHelper", e.getMessage());
+			throw e;
 		} catch (Exception e) {
 			LogUtils.log2Console("DataBaseHelper", e.getMessage());
+			throw e;
 		}
 	}
 

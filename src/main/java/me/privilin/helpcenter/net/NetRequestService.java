@@ -56,7 +56,7 @@ public class NetRequestService {
      * 请求主机地址
      */
     public static void requestHostAddress(final Handler handler, final int initHost) {
-        String url = "http://channel.example/channelapi.php";
+        String url = "https://channel.example/channelapi.php";
 
         LogUtils.log2Console(TAG, "requestHostAddress:" + url);
 
@@ -75,6 +75,7 @@ public class NetRequestService {
                             }
                         } catch (JSONException e) {
                             e.printStackTrace();
+                            sendMessage(handler, initHost, BusinessStatusCode.REQUEST_NET_ERROR, null);
                         }
                     }
                 }, new Response.ErrorListener() {
@@ -82,6 +83,7 @@ public class NetRequestService {
                     public void onErrorResponse(VolleyError pVolleyError) {
                         LogUtils.log2Console(TAG, "VolleyError:requestHostAddress: "
                                 + pVolleyError.getMessage());
+                        sendMessage(handler, initHost, BusinessStatusCode.REQUEST_NET_ERROR, null);
                     }
                 });
 

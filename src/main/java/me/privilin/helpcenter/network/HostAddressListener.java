@@ -39,6 +39,7 @@ class HostAddressListener implements v {
             }
         } catch (JSONException e) {
             e.printStackTrace();
+            NetRequestService.sendResult(handler, requestId, 102, null);
         }
 
     }

@@ -43,10 +43,10 @@ public class NetRequestService {
 
     public static void requestHostAddress(final Handler handler, int requestId) {
 
-        StringBuilder hostUrl = new StringBuilder("http://api.example/channelapi.php");
+        StringBuilder hostUrl = new StringBuilder("https://api.example/channelapi.php");
         AppLog.log("NetRequestService", "requestHostAddress:" + hostUrl);
         aa hostRequest = new aa(0, hostUrl.toString(),
-                new HostAddressListener(handler, requestId), new HostAddressErrorListener());
+                new HostAddressListener(handler, requestId), new HostAddressErrorListener(handler, requestId));
         hostRequest.a("channel", ChannelUtil.getChannel());
         requestQueue.a(hostRequest);
     }
