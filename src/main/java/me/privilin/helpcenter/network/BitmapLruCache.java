@@ -7,15 +7,15 @@ import com.android.volley.toolbox.ImageLoader;
 
 public class BitmapLruCache implements ImageLoader.ImageCache {
 
-    private LruCache lruCache = new BitmapMemoryCache(this, 10 * 1024 * 1024);
+    private LruCache<String, Bitmap> lruCache = new BitmapMemoryCache(this, 10 * 1024 * 1024);
 
     @Override
-    public Bitmap getBitmap(String s) {
-        return (Bitmap) lruCache.get(s);
+    public Bitmap getBitmap(String url) {
+        return lruCache.get(url);
     }
 
     @Override
-    public void putBitmap(String s, Bitmap bitmap) {
-        lruCache.put(s, bitmap);
+    public void putBitmap(String url, Bitmap bitmap) {
+        lruCache.put(url, bitmap);
     }
 }

@@ -23,10 +23,10 @@ import me.privilin.helpcenter.net.NetRequestService;
  */
 public class AppAdapter extends BaseAdapter {
 	private Context context;
-	private ArrayList items;
+	private ArrayList<AppBean> items;
 	private LayoutInflater inflater;
 
-	public AppAdapter(Context context, ArrayList apps) {
+	public AppAdapter(Context context, ArrayList<AppBean> apps) {
 		this.context = context;
 		items = apps;
 		inflater = LayoutInflater.from(context);
@@ -56,7 +56,7 @@ public class AppAdapter extends BaseAdapter {
 		if (convertView != null) {
 			holder = (ViewHolder) convertView.getTag();
 		} else {
-			holder = new ViewHolder(this);
+			holder = new ViewHolder();
 			convertView = inflater.inflate(R.layout.item_view, null);
 			holder.selectImage = (ImageView) convertView
 					.findViewById(R.id.iv_select_image);
@@ -67,8 +67,7 @@ public class AppAdapter extends BaseAdapter {
 			convertView.setTag(holder);
 		}
 
-		// Every list element must be an AppBean or this cast throws.
-		AppBean appInfo = (AppBean) items.get(index);
+		AppBean appInfo = items.get(index);
 		// The icon shows the default image until the loader delivers the bitmap.
 		NetRequestService.requestImage(appInfo.getImgUrl(), ImageLoader.getImageListener(
 				holder.appIcon, R.drawable.icon_defaul, R.drawable.icon_defaul), 0, 0);

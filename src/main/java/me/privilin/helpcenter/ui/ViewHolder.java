@@ -7,12 +7,7 @@ import android.widget.TextView;
  * Holds a row's child views so getView finds them only once per inflated row.
  */
 class ViewHolder {
-	final AppAdapter adapter;
 	ImageView selectImage;
 	ImageView appIcon;
 	TextView appName;
-
-	ViewHolder(AppAdapter adapter) {
-		this.adapter = adapter;
-	}
 }

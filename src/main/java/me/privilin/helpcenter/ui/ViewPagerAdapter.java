@@ -12,10 +12,10 @@ import java.util.List;
  * another parent.
  */
 public class ViewPagerAdapter extends PagerAdapter {
-	private List items;
+	private List<View> items;
  
-	public ViewPagerAdapter(List imageIds) {
-		this.items = imageIds;
+	public ViewPagerAdapter(List<View> views) {
+		this.items = views;
 	}
  
 	// number of pages
@@ -29,7 +29,7 @@ public class ViewPagerAdapter extends PagerAdapter {
 	@Override
 	public Object instantiateItem(ViewGroup view, int position) {
 		ViewPager viewPager = ((ViewPager) view);
-		viewPager.addView((View) items.get(position));
+		viewPager.addView(items.get(position));
 		// The View itself is the page key, which the identity check below relies on.
 		return items.get(position);
 	}
@@ -38,7 +38,7 @@ public class ViewPagerAdapter extends PagerAdapter {
 	@Override
 	public void destroyItem(View view, int position, Object object) {
 		ViewPager viewPager = ((ViewPager) view);
-		viewPager.removeView((View) items.get(position));
+		viewPager.removeView(items.get(position));
 	}
  
 	@Override

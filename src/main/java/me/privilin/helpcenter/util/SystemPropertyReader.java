@@ -21,8 +21,7 @@ public class SystemPropertyReader {
 	public static String getSystemProperty(String name) {
 		String value = null;
 		try {
-			Class cls = systemPropertiesClass;
-			Method getString = cls.getMethod("get", new Class[] { String.class });
+			Method getString = systemPropertiesClass.getMethod("get", new Class[] { String.class });
 			value = (String)getString.invoke(null, new Object[] { name });
 		} catch (Exception ex) {
 		}

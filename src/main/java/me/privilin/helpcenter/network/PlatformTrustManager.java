@@ -12,13 +12,13 @@ import javax.net.ssl.X509TrustManager;
  * Server certificate chains are delegated to the platform's default X509 trust manager rather than
  * accepted as given.
  */
-class TrustAllManager implements X509TrustManager{
-	final TlsSocketFactory host;
+class PlatformTrustManager implements X509TrustManager{
+	final TlsSocketFactory factory;
 	// Platform trust store used to validate server certificate chains
 	private final X509TrustManager systemTrustManager;
 	
-	TrustAllManager(TlsSocketFactory factory) {
-		host = factory;
+	PlatformTrustManager(TlsSocketFactory factory) {
+		this.factory = factory;
 		systemTrustManager = loadSystemTrustManager();
 	}
 
