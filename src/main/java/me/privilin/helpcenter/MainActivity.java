@@ -23,6 +23,7 @@ import me.privilin.helpcenter.bean.AppBean;
 import me.privilin.helpcenter.bean.DataLoadBean;
 import me.privilin.helpcenter.bean.ResponseBean;
 import me.privilin.helpcenter.manager.StatisticsController;
+import me.privilin.helpcenter.net.BusinessStatusCode;
 import me.privilin.helpcenter.net.NetRequestService;
 import me.privilin.helpcenter.ui.MyViewPager;
 import me.privilin.helpcenter.ui.ViewPagerAdapter;
@@ -78,7 +79,7 @@ public class MainActivity extends Activity {
 				switch (statusCode) {
 				// 100 counts as success. 102 counts as failure, and any other code leaves
 				// isRequestSuccess unchanged, which starts out false.
-				case 100:
+				case BusinessStatusCode.REQUEST_DATA_SUCCESS:
 					Object data = responseBean.getData();
 					ArrayList<AppBean> appLists = (ArrayList<AppBean>) data;
 					// An empty or null list keeps the previous entries but still counts as
@@ -103,7 +104,7 @@ public class MainActivity extends Activity {
 					isRequestSuccess = true;
 					break;
 
-				case 102:
+				case BusinessStatusCode.REQUEST_NET_ERROR:
 					isRequestSuccess = false;
 					break;
 				}

@@ -125,7 +125,7 @@ public abstract class NetTask implements Runnable {
     protected boolean responseIsOK(int statusCode, JSONObject responseData) {
         if (statusCode == SUCCESS_STATUS&&responseData!=null) {
             try {
-				if (responseData.getInt(STATUSCODE)==1) {
+				if (responseData.getInt(STATUSCODE)==JSON_DATA_SUCCESS_CODE) {
 				    return true;
 				}
 			} catch (JSONException e) {

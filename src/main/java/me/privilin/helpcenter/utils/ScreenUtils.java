@@ -11,9 +11,9 @@ public class ScreenUtils {
     private static final String TAG = "ScreenUtils";
 
     /**
-     * Returns only the default display's width in pixels, never the height, despite the name.
+     * Returns the default display's width in pixels.
      */
-    public static int getWidthAndHeight(Activity pActivity) {
+    public static int getWidth(Activity pActivity) {
         WindowManager _windowManager = pActivity.getWindowManager();
         Display _display = _windowManager.getDefaultDisplay();
 
