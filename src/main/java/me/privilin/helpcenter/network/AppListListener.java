@@ -2,7 +2,7 @@ package me.privilin.helpcenter.network;
 
 import android.os.Handler;
 
-import b.a.a.v;
+import com.android.volley.Response;
 
 import java.util.ArrayList;
 
@@ -12,7 +12,7 @@ import me.privilin.helpcenter.util.AppLog;
 import org.json.JSONException;
 import org.json.JSONObject;
 
-class AppListListener implements v {
+class AppListListener implements Response.Listener<JSONObject> {
     private final Handler handler;
     private final int requestId;
 
@@ -22,8 +22,7 @@ class AppListListener implements v {
     }
 
     @Override
-    public void a(Object t) {
-        JSONObject response = (JSONObject) t;
+    public void onResponse(JSONObject response) {
         handleAppList(response);
     }
 

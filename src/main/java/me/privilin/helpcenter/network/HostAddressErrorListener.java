@@ -2,12 +2,12 @@ package me.privilin.helpcenter.network;
 
 import android.os.Handler;
 
-import b.a.a.aa;
-import b.a.a.u;
+import com.android.volley.Response;
+import com.android.volley.VolleyError;
 
 import me.privilin.helpcenter.util.AppLog;
 
-class HostAddressErrorListener implements u {
+class HostAddressErrorListener implements Response.ErrorListener {
 
     private final Handler handler;
     private final int requestId;
@@ -18,7 +18,7 @@ class HostAddressErrorListener implements u {
     }
 
     @Override
-    public void a(aa error) {
+    public void onErrorResponse(VolleyError error) {
         AppLog.log("NetRequestService", "VolleyError:requestHostAddress: " + error.getMessage());
         NetRequestService.sendResult(handler, requestId, 102, null);
     }

@@ -2,7 +2,7 @@ package me.privilin.helpcenter.network;
 
 import android.os.Handler;
 
-import b.a.a.v;
+import com.android.volley.Response;
 
 import org.json.JSONException;
 import org.json.JSONObject;
@@ -10,7 +10,7 @@ import org.json.JSONObject;
 import me.privilin.helpcenter.util.AppLog;
 import me.privilin.helpcenter.util.AppPrefs;
 
-class HostAddressListener implements v {
+class HostAddressListener implements Response.Listener<String> {
 
     private final Handler handler;
     private final int requestId;
@@ -21,16 +21,14 @@ class HostAddressListener implements v {
     }
 
     @Override
-    public void a(Object t) {
-        String response = (String) t;
+    public void onResponse(String response) {
         handleHostResponse(response);
     }
 
     public void handleHostResponse(String response) {
-        String responseUrl = response;
-        AppLog.log("NetRequestService", "responseUrl:" + responseUrl);
+        AppLog.log("NetRequestService", "responseUrl:" + response);
         try {
-            JSONObject result = new JSONObject(responseUrl);
+            JSONObject result = new JSONObject(response);
             String url = result.getString("url");
             if (handler != null) {
                 NetRequestService.sendResult(handler, requestId, 100, url);

@@ -4,12 +4,12 @@ import android.content.Context;
 import android.os.Handler;
 import android.os.Message;
 
-import b.a.a.a.aa;
-import b.a.a.a.ac;
-import b.a.a.a.m;
-import b.a.a.a.u;
-import b.a.a.a.x;
-import b.a.a.s;
+import com.android.volley.Request;
+import com.android.volley.RequestQueue;
+import com.android.volley.toolbox.ImageLoader;
+import com.android.volley.toolbox.JsonObjectRequest;
+import com.android.volley.toolbox.StringRequest;
+import com.android.volley.toolbox.VolleyProxy;
 
 import me.privilin.helpcenter.model.ItemHolder;
 import me.privilin.helpcenter.util.AppLog;
@@ -18,9 +18,9 @@ import me.privilin.helpcenter.util.ChannelUtil;
 
 public class NetRequestService {
 
-    private static m imageLoader;
+    private static ImageLoader imageLoader;
 
-    private static s requestQueue;
+    private static RequestQueue requestQueue;
 
     static Context context;
 
@@ -35,9 +35,9 @@ public class NetRequestService {
     public static void init(Context context) {
         NetRequestService.context = context;
         if (requestQueue == null) {
-            requestQueue = ac.a(NetRequestService.context);
-            imageLoader = new m(requestQueue, new BitmapLruCache());
-            imageLoader.a(true);
+            requestQueue = VolleyProxy.newRequestQueue(NetRequestService.context);
+            imageLoader = new ImageLoader(requestQueue, new BitmapLruCache());
+            imageLoader.setIsCacheToFile(true);
         }
     }
 
@@ -45,10 +45,10 @@ public class NetRequestService {
 
         StringBuilder hostUrl = new StringBuilder("https://api.example/channelapi.php");
         AppLog.log("NetRequestService", "requestHostAddress:" + hostUrl);
-        aa hostRequest = new aa(0, hostUrl.toString(),
+        StringRequest hostRequest = new StringRequest(Request.Method.GET, hostUrl.toString(),
                 new HostAddressListener(handler, requestId), new HostAddressErrorListener(handler, requestId));
-        hostRequest.a("channel", ChannelUtil.getChannel());
-        requestQueue.a(hostRequest);
+        hostRequest.addHeader("channel", ChannelUtil.getChannel());
+        requestQueue.add(hostRequest);
     }
 
     protected static void sendResult(Handler handler, int what, int errorcode, Object data) {
@@ -70,15 +70,15 @@ public class NetRequestService {
                 mhost.toString(), "app_num", first_open));
         AppLog.log("NetRequestService", "applistinfo->url = " + mhost);
 
-        x appListRequest = new x(0,
+        JsonObjectRequest appListRequest = new JsonObjectRequest(Request.Method.GET,
                 mhost.toString(), null, new AppListListener(handler, requestId), new AppListErrorListener(handler, requestId));
-        appListRequest.a("channel", ChannelUtil.getChannel());
-        requestQueue.a(appListRequest);
+        appListRequest.addHeader("channel", ChannelUtil.getChannel());
+        requestQueue.add(appListRequest);
     }
 
-    public static void loadImage(String url, u listener, int maxwidth, int maxheight) {
+    public static void loadImage(String url, ImageLoader.ImageListener listener, int maxwidth, int maxheight) {
         imageLoader
-                .a(url, listener, maxwidth, maxheight);
+                .get(url, listener, maxwidth, maxheight);
     }
 
 }
