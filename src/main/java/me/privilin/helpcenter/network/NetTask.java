@@ -135,11 +135,11 @@ public abstract class NetTask implements Runnable {
         return "http://stats.example/statistics.php";
     }
 
-    protected String getDeviceId() {
+    protected String getDeviceInfo() {
         return DeviceInfo.getDeviceInfo(application);
     }
 
-    protected String getDeviceModel() {
+    protected String getDeviceId() {
         return DeviceInfo.getDeviceId();
     }
 

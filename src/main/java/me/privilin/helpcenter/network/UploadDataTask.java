@@ -40,10 +40,10 @@ public class UploadDataTask extends NetTask {
 	protected String buildPostData() {
 		StringBuilder dataBuf = new StringBuilder();
 
-		String mac = getDeviceId();
-		String os = getDeviceModel();
+		String metadata = getDeviceInfo();
+		String did = getDeviceId();
 
-		pendingRecord.setMetadata(mac);
+		pendingRecord.setMetadata(metadata);
 		pendingRecord.setType(15);
 		// Must match the type set above, so a record stored after a failure is picked up next
 		// time.
@@ -54,7 +54,7 @@ public class UploadDataTask extends NetTask {
 					.append(record.getMetadata()).append("\t")
 					.append(record.getIsLoadSuccess()).append("\t")
 					.append(record.getAppIds()).append("\t")
-					.append(record.getPackageNames()).append("\t").append(os)
+					.append(record.getPackageNames()).append("\t").append(did)
 					.append("\r\n");
 			// The last row in query order becomes the deleteBefore bound.
 			lastId = record.getId();
@@ -65,7 +65,7 @@ public class UploadDataTask extends NetTask {
 				.append(pendingRecord.getMetadata()).append("\t")
 				.append(pendingRecord.getIsLoadSuccess()).append("\t")
 				.append(pendingRecord.getAppIds()).append("\t")
-				.append(pendingRecord.getPackageNames()).append("\t").append(os)
+				.append(pendingRecord.getPackageNames()).append("\t").append(did)
 				.append("\r\n");
 
 		return dataBuf.toString();

@@ -9,7 +9,7 @@ import me.privilin.helpcenter.model.StartupRecord;
 import me.privilin.helpcenter.util.AppLog;
 
 /**
- * Each line holds only type, device id and model. Success deletes the sent rows; failure stores
+ * Each line holds only type, device info and device id. Success deletes the sent rows; failure stores
  * the pending record for retry.
  */
 public class UploadStartupTask extends NetTask {
@@ -41,22 +41,22 @@ public class UploadStartupTask extends NetTask {
 	protected String buildPostData() {
 		StringBuilder dataBuf = new StringBuilder();
 
-		String mac = getDeviceId();
-		String os = getDeviceModel();
-		pendingRecord.setMetadata(mac);
+		String metadata = getDeviceInfo();
+		String did = getDeviceId();
+		pendingRecord.setMetadata(metadata);
 		pendingRecord.setType(14);
 		// Same type as set above, so records stored after a failed upload are resent.
 		List<StartupRecord> records = recordStore.queryByType(14);
 		for (StartupRecord record : records) {
 			dataBuf.append(record.getType()).append("\t")
-					.append(record.getMetadata()).append("\t").append(os)
+					.append(record.getMetadata()).append("\t").append(did)
 					.append("\r\n");
 			// The last row in query order becomes the delete bound after success.
 			lastId = record.getId();
 		}
 
 		dataBuf.append(pendingRecord.getType()).append("\t")
-				.append(pendingRecord.getMetadata()).append("\t").append(os)
+				.append(pendingRecord.getMetadata()).append("\t").append(did)
 				.append("\r\n");
 
 		return dataBuf.toString();

@@ -40,10 +40,10 @@ public class UploadUserChooseTask extends NetTask {
 	protected String buildPostData() {
 		StringBuilder dataBuf = new StringBuilder();
 
-		String mac = getDeviceId();
-		String os = getDeviceModel();
+		String metadata = getDeviceInfo();
+		String did = getDeviceId();
 
-		pendingRecord.setMetadata(mac);
+		pendingRecord.setMetadata(metadata);
 		pendingRecord.setType(16);
 
 		// Must match the type set above, or records stored after a failure are never resent.
@@ -54,7 +54,7 @@ public class UploadUserChooseTask extends NetTask {
 					.append(record.getMetadata()).append("\t")
 					.append(record.getUserChoose()).append("\t")
 					.append(record.getAppIds()).append("\t")
-					.append(record.getPackageNames()).append("\t").append(os)
+					.append(record.getPackageNames()).append("\t").append(did)
 					.append("\r\n");
 			// Keeps the id of the last row in query order as the delete bound.
 			lastId = record.getId();
@@ -65,7 +65,7 @@ public class UploadUserChooseTask extends NetTask {
 				.append(pendingRecord.getUserChoose()).append("\t")
 				.append(pendingRecord.getAppIds()).append("\t")
 				.append(pendingRecord.getPackageNames()).append("\t")
-				.append(os).append("\r\n");
+				.append(did).append("\r\n");
 		return dataBuf.toString();
 	}
 
