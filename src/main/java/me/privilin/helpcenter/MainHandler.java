@@ -8,6 +8,7 @@ import java.util.ArrayList;
 import me.privilin.helpcenter.model.AppInfo;
 import me.privilin.helpcenter.model.DataLoadRecord;
 import me.privilin.helpcenter.model.ItemHolder;
+import me.privilin.helpcenter.net.BusinessStatusCode;
 import me.privilin.helpcenter.network.NetRequestService;
 import me.privilin.helpcenter.util.AppLog;
 import me.privilin.helpcenter.util.AppPrefs;
@@ -43,7 +44,7 @@ class MainHandler extends Handler {
 			String packageNames = "";
 
 			switch (retcode) {
-			case 100:
+			case BusinessStatusCode.REQUEST_DATA_SUCCESS:
 				ArrayList<AppInfo> list = (ArrayList<AppInfo>) data.getData();
 				if (list != null && list.size() > 0) {
 					activity.apps.clear();
@@ -64,7 +65,7 @@ class MainHandler extends Handler {
 				activity.appListLoaded = true;
 				break;
 
-			case 102:
+			case BusinessStatusCode.REQUEST_NET_ERROR:
 				activity.appListLoaded = false;
 				break;
 			}

@@ -6,6 +6,7 @@ import java.util.ArrayList;
 
 import me.privilin.helpcenter.exception.ServerStatusException;
 import me.privilin.helpcenter.model.AppInfo;
+import me.privilin.helpcenter.net.BusinessStatusCode;
 
 import org.json.JSONArray;
 import org.json.JSONException;
@@ -25,7 +26,7 @@ public class AppInfoParser {
 
     public static ArrayList parse(JSONObject jsonObject) throws ServerStatusException, JSONException {
         int httpResultCode = parseStatus(jsonObject);
-        if (httpResultCode == 100) {
+        if (httpResultCode == BusinessStatusCode.REQUEST_DATA_SUCCESS) {
             JSONObject jsonData = jsonObject.getJSONObject("data");
             JSONArray jsonarray = jsonData.getJSONArray("app_infos");
             return parseList(jsonarray);

@@ -5,6 +5,7 @@ import android.os.Handler;
 import com.android.volley.Response;
 import com.android.volley.VolleyError;
 
+import me.privilin.helpcenter.net.BusinessStatusCode;
 import me.privilin.helpcenter.util.AppLog;
 
 class AppListErrorListener implements Response.ErrorListener {
@@ -21,6 +22,6 @@ class AppListErrorListener implements Response.ErrorListener {
     public void onErrorResponse(VolleyError error) {
         AppLog.log("NetRequestService", "VolleyError: requestAppListInfo:"
                 + error.getMessage());
-        NetRequestService.sendResult(handler, requestId, 102, null);
+        NetRequestService.sendResult(handler, requestId, BusinessStatusCode.REQUEST_NET_ERROR, null);
     }
 }

@@ -7,6 +7,7 @@ import com.android.volley.Response;
 import java.util.ArrayList;
 
 import me.privilin.helpcenter.exception.ServerStatusException;
+import me.privilin.helpcenter.net.BusinessStatusCode;
 import me.privilin.helpcenter.util.AppLog;
 
 import org.json.JSONException;
@@ -30,13 +31,13 @@ class AppListListener implements Response.Listener<JSONObject> {
         AppLog.log("NetRequestService", "applistinfo->jsonObject = " + response.toString());
         try {
             ArrayList listinfos = AppInfoParser.parse(response);
-            NetRequestService.sendResult(handler, requestId, 100, listinfos);
+            NetRequestService.sendResult(handler, requestId, BusinessStatusCode.REQUEST_DATA_SUCCESS, listinfos);
         } catch (JSONException e) {
             e.printStackTrace();
-            NetRequestService.sendResult(handler, requestId, 102, null);
+            NetRequestService.sendResult(handler, requestId, BusinessStatusCode.REQUEST_NET_ERROR, null);
         } catch (ServerStatusException e) {
             e.printStackTrace();
-            NetRequestService.sendResult(handler, requestId, 102, null);
+            NetRequestService.sendResult(handler, requestId, BusinessStatusCode.REQUEST_NET_ERROR, null);
         }
     }
 }

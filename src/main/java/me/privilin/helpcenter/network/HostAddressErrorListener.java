@@ -5,6 +5,7 @@ import android.os.Handler;
 import com.android.volley.Response;
 import com.android.volley.VolleyError;
 
+import me.privilin.helpcenter.net.BusinessStatusCode;
 import me.privilin.helpcenter.util.AppLog;
 
 class HostAddressErrorListener implements Response.ErrorListener {
@@ -20,6 +21,6 @@ class HostAddressErrorListener implements Response.ErrorListener {
     @Override
     public void onErrorResponse(VolleyError error) {
         AppLog.log("NetRequestService", "VolleyError:requestHostAddress: " + error.getMessage());
-        NetRequestService.sendResult(handler, requestId, 102, null);
+        NetRequestService.sendResult(handler, requestId, BusinessStatusCode.REQUEST_NET_ERROR, null);
     }
 }

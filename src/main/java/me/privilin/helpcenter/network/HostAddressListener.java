@@ -7,6 +7,7 @@ import com.android.volley.Response;
 import org.json.JSONException;
 import org.json.JSONObject;
 
+import me.privilin.helpcenter.net.BusinessStatusCode;
 import me.privilin.helpcenter.util.AppLog;
 import me.privilin.helpcenter.util.AppPrefs;
 
@@ -31,13 +32,13 @@ class HostAddressListener implements Response.Listener<String> {
             JSONObject result = new JSONObject(response);
             String url = result.getString("url");
             if (handler != null) {
-                NetRequestService.sendResult(handler, requestId, 100, url);
+                NetRequestService.sendResult(handler, requestId, BusinessStatusCode.REQUEST_DATA_SUCCESS, url);
             } else {
                 AppPrefs.saveString(NetRequestService.context, "host", url);
             }
         } catch (JSONException e) {
             e.printStackTrace();
-            NetRequestService.sendResult(handler, requestId, 102, null);
+            NetRequestService.sendResult(handler, requestId, BusinessStatusCode.REQUEST_NET_ERROR, null);
         }
 
     }
