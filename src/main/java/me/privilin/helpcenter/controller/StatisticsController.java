@@ -66,7 +66,7 @@ public class StatisticsController {
     }
 
     public void sendStartupTask() {
-        this.enqueue(android.os.Message.obtain(messageHandler,
+        this.enqueue(Message.obtain(messageHandler,
                 1));
     }
 
@@ -75,7 +75,7 @@ public class StatisticsController {
     }
 
     public void sendAppDataTask(DataLoadRecord dataloadrecord) {
-        android.os.Message msg = android.os.Message.obtain(messageHandler,
+        Message msg = Message.obtain(messageHandler,
                 2);
         msg.obj = dataloadrecord;
         this.enqueue(msg);

@@ -82,7 +82,7 @@ public class DataLoadDao {
 			db.beginTransaction();
 			ContentValues values = new ContentValues();
 			values.put("metadata", item.getMetadata());
-			values.put("type", Integer.valueOf(item.getType()));
+			values.put("type", item.getType());
 			values.put("isloadsuccess", item.getIsLoadSuccess());
 			values.put("appids", item.getAppIds());
 			values.put("packagenames", item.getPackageNames());

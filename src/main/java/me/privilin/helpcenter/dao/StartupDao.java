@@ -74,7 +74,7 @@ public class StartupDao {
 			db.beginTransaction();
 			ContentValues values = new ContentValues();
 			values.put("metadata", item.getMetadata());
-			values.put("type", Integer.valueOf(item.getType()));
+			values.put("type", item.getType());
 			long r = db.insert("startup_table", null, values);
 			// SQLiteDatabase.insert returns -1 on failure. Only a positive row id marks the
 			// transaction successful; otherwise endTransaction rolls it back.

@@ -82,7 +82,7 @@ public class UserChooseDao {
 			db.beginTransaction();
 			ContentValues values = new ContentValues();
 			values.put("metadata", item.getMetadata());
-			values.put("type", Integer.valueOf(item.getType()));
+			values.put("type", item.getType());
 			values.put("userchoose", item.getUserChoose());
 			values.put("appids", item.getAppIds());
 			values.put("packagenames", item.getPackageNames());

@@ -24,12 +24,8 @@ public class NetRequestService {
 
     static Context context;
 
-    private static String appendParam(String s1, String s2, String s3) {
-        StringBuilder sb = new StringBuilder(String.valueOf(s1));
-        sb.append("&").append(s2).append("=")
-                .append(s3);
-
-        return sb.toString();
+    private static String appendParam(String url, String key, String value) {
+        return url + "&" + key + "=" + value;
     }
 
     public static void init(Context context) {
@@ -43,9 +39,9 @@ public class NetRequestService {
 
     public static void requestHostAddress(final Handler handler, int requestId) {
 
-        StringBuilder hostUrl = new StringBuilder("https://api.example/channelapi.php");
+        String hostUrl = "https://api.example/channelapi.php";
         AppLog.log("NetRequestService", "requestHostAddress:" + hostUrl);
-        StringRequest hostRequest = new StringRequest(Request.Method.GET, hostUrl.toString(),
+        StringRequest hostRequest = new StringRequest(Request.Method.GET, hostUrl,
                 new HostAddressListener(handler, requestId), new HostAddressErrorListener(handler, requestId));
         hostRequest.addHeader("channel", ChannelUtil.getChannel());
         requestQueue.add(hostRequest);
@@ -62,16 +58,13 @@ public class NetRequestService {
         }
     }
 
-    public static void requestAppList(final Handler handler, String first_open, int requestId) {
+    public static void requestAppList(final Handler handler, String appNum, int requestId) {
         String mainUrl = AppPrefs.getString2(context, "host", "");
-        StringBuilder mhost = new StringBuilder(String.valueOf(mainUrl));
-        mhost.append("?a=new_user_recommend_d4x");
-        mhost = new StringBuilder(appendParam(
-                mhost.toString(), "app_num", first_open));
-        AppLog.log("NetRequestService", "applistinfo->url = " + mhost);
+        String url = appendParam(mainUrl + "?a=new_user_recommend_d4x", "app_num", appNum);
+        AppLog.log("NetRequestService", "applistinfo->url = " + url);
 
         JsonObjectRequest appListRequest = new JsonObjectRequest(Request.Method.GET,
-                mhost.toString(), null, new AppListListener(handler, requestId), new AppListErrorListener(handler, requestId));
+                url, null, new AppListListener(handler, requestId), new AppListErrorListener(handler, requestId));
         appListRequest.addHeader("channel", ChannelUtil.getChannel());
         requestQueue.add(appListRequest);
     }

@@ -21,8 +21,8 @@ public class SystemPropertyReader {
 	public static String getSystemProperty(String name) {
 		String value = null;
 		try {
-			Method getString = systemPropertiesClass.getMethod("get", new Class[] { String.class });
-			value = (String)getString.invoke(null, new Object[] { name });
+			Method getString = systemPropertiesClass.getMethod("get", String.class);
+			value = (String) getString.invoke(null, name);
 		} catch (Exception ex) {
 		}
 		return value;
