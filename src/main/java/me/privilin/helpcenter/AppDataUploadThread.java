@@ -18,11 +18,11 @@ class AppDataUploadThread extends Thread {
 		if (jsonString != null) {
 			AppLog.log("AppListActivity", "传递的json数据：" + jsonString);
 
-			Intent localIntent = new Intent();
-			localIntent.setAction("com.privilin.outside_data_action");
-			localIntent.putExtra("helpcenter", jsonString);
+			Intent intent = new Intent();
+			intent.setAction("com.privilin.outside_data_action");
+			intent.putExtra("helpcenter", jsonString);
 
-			activity.sendBroadcast(localIntent);
+			activity.sendBroadcast(intent);
 		}
 	}
 

@@ -126,8 +126,8 @@ public class NetRequestService {
                     }
                 }, new Response.ErrorListener() {
                     @Override
-                    public void onErrorResponse(VolleyError arg0) {
-                        LogUtils.log2Console(TAG, "VolleyError: requestAppListInfo:" + arg0.getMessage());
+                    public void onErrorResponse(VolleyError pVolleyError) {
+                        LogUtils.log2Console(TAG, "VolleyError: requestAppListInfo:" + pVolleyError.getMessage());
                         sendMessage(mHandler, requestAppList, BusinessStatusCode.REQUEST_NET_ERROR,
                                 null);
                     }

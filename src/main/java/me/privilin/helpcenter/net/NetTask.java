@@ -58,14 +58,14 @@ public abstract class NetTask implements Runnable {
         try {
             httpRequest = getUriRequest();
             if (httpRequest != null) {
-                HttpResponse googleResponse = SingleHttpClient
+                HttpResponse httpResponse = SingleHttpClient
                         .getInstance(application).execute(httpRequest);
 
-                HttpreturnStatusCode = googleResponse.getStatusLine()
+                HttpreturnStatusCode = httpResponse.getStatusLine()
                         .getStatusCode();
-                Header hce = googleResponse.getLastHeader("Content-Encoding");
+                Header hce = httpResponse.getLastHeader("Content-Encoding");
                 String responseBodyString = retrieveInputStream(
-                        googleResponse.getEntity(), hce);
+                        httpResponse.getEntity(), hce);
                 JSONObject responeJsonData = null;
                 if (!TextUtils.isEmpty(responseBodyString)) {
                     responeJsonData = new JSONObject(responseBodyString);
